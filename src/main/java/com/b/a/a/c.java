@@ -4,6 +4,7 @@ import com.b.a.aa;
 import com.b.a.af;
 import com.b.a.ah;
 import com.b.a.ao;
+import com.b.a.ap;
 import com.b.a.ar;
 import com.b.a.as;
 import com.b.a.at;
@@ -41,6 +42,31 @@ public class c implements Serializable {
     
     private af transform;
     private ar offsetVec, cornerTL, cornerTR, cornerBL, cornerBR;
+    
+    // a quad with the named texture over the screen rectangle from (left, top) to (right, bottom)
+    public c(ay world, int left, int top, int right, int bottom, String texture) {
+        instanceCount++;
+        scene = world;
+        leftX = left;
+        topY = top;
+        rightX = right;
+        bottomY = bottom;
+        // depth just in front of the camera
+        scale = 1.1f;
+        
+        camera = ap.a(1, 1f);
+        camera.b(texture);
+        quadBuffer = new d();
+        camera.s().a(quadBuffer);
+        scene.b(camera);
+        
+        transform = new af();
+        offsetVec = new ar(0, 0, 0);
+        cornerTL = new ar(0, 0, 0);
+        cornerTR = new ar(0, 0, 0);
+        cornerBL = new ar(0, 0, 0);
+        cornerBR = new ar(0, 0, 0);
+    }
     
     // removes the object from the world and drops all references, only once
     public void a() {

@@ -4,7 +4,7 @@ import com.b.a.ar;
 import com.b.a.s;
 
 class d extends s {
-    private ar[] corners;
+    private ar[] corners = new ar[4];
     
     public void a(ar c1, ar c2, ar c3, ar c4) {
         corners[0] = c1;

@@ -1028,7 +1028,18 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		}
 	}
 
+	/**
+	 * Frees the frame buffer and gives up the static instance, so that the next renderer builds
+	 * its scene when its surface changes.
+	 */
 	public void release() {
+		if (frame != null) {
+			frame.c();
+			frame = null;
+		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

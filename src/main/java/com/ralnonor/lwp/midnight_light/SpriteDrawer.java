@@ -72,19 +72,19 @@ public class SpriteDrawer {
         }
     }
 
-    public void setAlpha(float alpha) {
+    public void setSize(float alpha) {
         this.alpha = alpha;
     }
 
-    public void setLayer(int layer) {
+    public void setBrightness(int layer) {
         this.layer = layer;
     }
 
-    public void setTint(aq tint) {
+    public void setColor(aq tint) {
         this.tint = tint;
     }
 
-    public void setRenderer(k renderer) {
+    public void setFrameBuffer(k renderer) {
         this.renderer = renderer;
     }
 
