@@ -45,7 +45,6 @@ public class c implements Serializable {
     
     // a quad with the named texture over the screen rectangle from (left, top) to (right, bottom)
     public c(ay world, int left, int top, int right, int bottom, String texture) {
-        instanceCount++;
         scene = world;
         leftX = left;
         topY = top;
