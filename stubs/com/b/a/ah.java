@@ -12,7 +12,6 @@ public class ah {
     public boolean visible = true;
     private af rotation = new af();
     private af translation = new af();
-    private af textureMatrix;
     private float scale = 1;
     private ar pivot = new ar(0, 0, 0);
     private ah parent;
@@ -74,7 +73,6 @@ public class ah {
     }
 
     public void b(af textureMatrix) {
-        this.textureMatrix = textureMatrix;
     }
 
     public af q() {
