@@ -86,8 +86,8 @@ public class c implements Serializable {
     
     // projects the screen rectangle into the world and updates the quad
     public void a(k g) {
+        if( released ) return;
         if( camera.f() ) {
-            if( released ) return;
             
             if(flipped) {
                 ao tex = camera.t();

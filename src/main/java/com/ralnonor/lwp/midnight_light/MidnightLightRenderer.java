@@ -104,6 +104,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	 * reads flies.length, not flyCount.
 	 */
 	private MovingLight[] flies = new MovingLight[flyCount];
+	private float[] flyBounds = {-0.2f, -0.2f, 0.2f, 0.2f};
 	
 	private ah hill = null;
 	private ah[] grassBlades = null;
@@ -625,6 +626,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	
 	public void setFlyBounds(float x1, float y1, float x2, float y2) {
 		
+		flyBounds = new float[] {x1, y1, x2, y2};
 		for (int i = 0; i < flies.length; i++) {
 			flies[i].setBounds(x1, y1, x2, y2);
 		}
@@ -681,7 +683,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		moonReflectOverlay = ad.a(resources.openRawResource(R.raw.obj_moon_reflect_overlay), 1.0f)[0];
 		moonReflectOverlay.b("tex_moon_reflect_overlay");
 		moonReflectOverlay.b(1000);
-		moonReflect.c(1);
+		moonReflectOverlay.c(1);
 		moonReflectOverlay.a(1);
 		moonReflectOverlay.c(false);
 		scene.b(moonReflectOverlay);
@@ -701,7 +703,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	 */
 	public void buildFlies() {
 		for (int i = 0; i < flies.length; i++) {
-			flies[i] = new MovingLight("tex_fly", 0.2f, -0.2f, -0.2f, 0.2f, 0.2f);
+			flies[i] = new MovingLight("tex_fly", 0.2f, flyBounds[0], flyBounds[1], flyBounds[2], flyBounds[3]);
 			scene.b(flies[i].getLight());
 			flies[i].setLightColor(toColor(flyColor));
 		}
@@ -722,7 +724,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		grassBlades = ad.a(resources.openRawResource(R.raw.obj_grass), 1.0f);
 		int j;
 		
-		for (j = grassBlades.length - 1; j > 0; j--) {
+		for (j = grassBlades.length - 1; j >= 0; j--) {
 			grassBlades[j].b("tex_grass");
 			grassBlades[j].b(1000);
 			scene.b(grassBlades[j]);
@@ -734,7 +736,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		cacheTexture("tex_fog", fogTexture, true);
 		fogPatches = ad.a(resources.openRawResource(R.raw.obj_fog), 1.5f);
 		
-		for (j = fogPatches.length - 1; j > 0; j--) {
+		for (j = fogPatches.length - 1; j >= 0; j--) {
 			fogPatches[j].b("tex_fog");
 			fogPatches[j].b(1000);
 			scene.b(fogPatches[j]);
@@ -877,7 +879,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		
 		Random r = new Random();
 		
-		for (int i = fogPatches.length - 1; i > 0; i--) {
+		for (int i = fogPatches.length - 1; i >= 0; i--) {
 			float speed = r.nextFloat() / 50.0f;
 			if (fogPatches[i].w().b > 45) {
 				fogPatches[i].a(-90.0f, 0.0f, 0.0f);

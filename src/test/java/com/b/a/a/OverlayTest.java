@@ -43,5 +43,7 @@ public class OverlayTest {
         overlay.a();
         assertTrue(world.objects.isEmpty());
         overlay.a();
+        // a frame drawn after the release leaves the released overlay alone
+        overlay.a(frame);
     }
 }

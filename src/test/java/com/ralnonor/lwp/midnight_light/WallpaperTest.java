@@ -79,9 +79,9 @@ public class WallpaperTest {
                 "tex_lamp_glass", "tex_moon", "tex_moon_reflect", "tex_moon_reflect_overlay", "tex_stars" }) {
             assertEquals(texture, 1, objects(texture).size());
         }
-        // index 0 of the grass and fog models is left out
-        assertEquals(2, objects("tex_grass").size());
-        assertEquals(2, objects("tex_fog").size());
+        // every blade and patch of the grass and fog models
+        assertEquals(3, objects("tex_grass").size());
+        assertEquals(3, objects("tex_fog").size());
         List<ah> flies = objects("tex_fly");
         assertEquals(15, flies.size());
 
