@@ -67,7 +67,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	private static float pi = 3.1415926535897697f;
 	private float portraitZoom = 0.7f;
 	private float landscapeZoom = 1.4f;
-	private float lightOffsetX = -0.2f;
+	private float cameraOffsetX = -0.2f;
 	private float scrollOffset = 0;
 	private float glowPulse = 0;
 	private float flamePrevValue;
@@ -85,9 +85,9 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	private int screenHeight = 0;
 	
 	private boolean initialized = false;
-	private boolean lightOffsetEnabled = true;
+	private boolean cameraOffsetEnabled = true;
 	private boolean glowRising = true;
-	private boolean touchActive = false;
+	private boolean autoScroll = false;
 	private boolean scrollRising = true;
 	
 	private SpriteDrawer flameParticles = null;
@@ -95,7 +95,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	
 	private au textureCache = au.a();
 	private ay scene = null;
-	private f sunLight = null;
+	private f camera = null;
 	private a_2 moonSequence  = null;
 	private ab lightNode = null;
 	private ab secondaryLightNode = null;
@@ -219,10 +219,10 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		secondaryLightNode.a(new ar(0.0f, -5.0f, -3.0f));
 		secondaryLightNode.a(180.0f, 120.0f, 200.0f);
 		
-		sunLight = scene.b();
-		sunLight.a(lightOffsetX, -2.43668f, -1.6f);
-		sunLight.b(new ar(0.08223f, 2.47381f, 1.26881f));
-		sunLight.a(0.7f);
+		camera = scene.b();
+		camera.a(cameraOffsetX, -2.43668f, -1.6f);
+		camera.b(new ar(0.08223f, 2.47381f, 1.26881f));
+		camera.a(0.7f);
 		
 		loadScenery();
 		
@@ -583,19 +583,20 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	}
 
 	/**
-	 * A touch with yPercent of exactly 0 re-centres the view and switches to the automatic sweep.
-	 * Any other touch stops the sweep and follows x, shifted by lightOffsetX.
+	 * An offset step of exactly 0 (a home screen that does not scroll) re-centres the view and
+	 * switches to the automatic sweep. Any other step stops the sweep and follows xOffset, shifted
+	 * by cameraOffsetX.
 	 */
-	public void onTouch(float xPercent, float yPercent) {
+	public void onOffsetsChanged(float xOffset, float xOffsetStep) {
 		
-		if (yPercent == 0) {
+		if (xOffsetStep == 0) {
 			scrollPosition = 0.5f;
-			touchActive = true;
+			autoScroll = true;
 		} else if (bgScroll.equals("off")) {
 			scrollOffset = 0;
 		} else {
-			scrollOffset = xPercent - 0.5f + lightOffsetX;
-			touchActive = false;
+			scrollOffset = xOffset - 0.5f + cameraOffsetX;
+			autoScroll = false;
 		}
 	}
 	
@@ -810,36 +811,36 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		}
 	}
 	
-	public void updateLight() {
+	public void updateCamera() {
 		orientation = context.getResources().getConfiguration().orientation;
 		
-		if (touchActive) {
+		if (autoScroll) {
 			updateScroll();
 		}
 		
 		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape uses the larger zoom of
 		// 1.4 against 0.7 in portrait.
 		if (orientation == 2) {
-			sunLight.a(landscapeZoom);
+			camera.a(landscapeZoom);
 		} else {
-			sunLight.a(portraitZoom);
+			camera.a(portraitZoom);
 		}
 	
-		if (lightOffsetEnabled) {
+		if (cameraOffsetEnabled) {
 			float[] tmpOffset = { scrollOffset };
-			sunLight.a(swayController.filter(tmpOffset)[0], -2.43668f, -1.6f);
+			camera.a(swayController.filter(tmpOffset)[0], -2.43668f, -1.6f);
 		} else {
-			sunLight.a(-0.3f, -2.43668f, -1.6f);
+			camera.a(-0.3f, -2.43668f, -1.6f);
 		}
 		
 		
-		// In landscape the light position is fixed at -0.3 and overrides the swayed value just set
+		// In landscape the camera position is fixed at -0.3 and overrides the swayed value just set
 		// above, so scrolling has no effect.
 		if (orientation == 2) {
-			sunLight.a(-0.3f, -2.43668f, -1.6f);
+			camera.a(-0.3f, -2.43668f, -1.6f);
 		}
 		
-		sunLight.b(new ar(lightOffsetX, -2.43668f, 1.26881f));
+		camera.b(new ar(cameraOffsetX, -2.43668f, 1.26881f));
 	}
 	
 	/**
@@ -973,7 +974,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		}
 		
 		updatePreferences();
-		updateLight();
+		updateCamera();
 		updateFlame();
 		updateMoon();
 		updateFlies();

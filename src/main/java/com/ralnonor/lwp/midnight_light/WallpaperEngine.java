@@ -52,7 +52,7 @@ class WallpaperEngine extends l {
                 yPixelOffset);
 
         // Only the horizontal offset (0 to 1 across the home screens) and its step are passed on.
-        renderer.onTouch(xOffset, xOffsetStep);
+        renderer.onOffsetsChanged(xOffset, xOffsetStep);
     }
 
 }
