@@ -63,8 +63,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	/**
 	 * 2 * pi / 360 is about 0.01745, so an angle in degrees times degToRad gives radians.
 	 */
-	private float degToRad = (float)(2 * pi) / 360;
-	private static float pi = 3.1415926535897697f;
+	private float degToRad = (float)(2 * Math.PI) / 360;
 	private float portraitZoom = 0.7f;
 	private float landscapeZoom = 1.4f;
 	private float cameraOffsetX = -0.2f;
@@ -375,7 +374,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		
 		if (flySize.equals("small")) {
 			tmpFlySize = 0.035f;
-		} else if (flySize.equals(" medium")) {
+		} else if (flySize.equals("medium")) {
 			tmpFlySize = 0.125f;
 		} else if (flySize.equals("large")) {
 			tmpFlySize = 0.4f;
@@ -394,9 +393,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	 */
 	private void rebuildFlies() {
 		
-		int n;
-		
-		for (n = 0; n < flies.length; n++) {
+		for (int n = 0; n < flies.length; n++) {
 			scene.a(flies[n].getLight());
 		}
 		
@@ -723,9 +720,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		grassTexture = new as(resources.openRawResource(R.raw.tex_grass), true);
 		cacheTexture("tex_grass", grassTexture, true);
 		grassBlades = ad.a(resources.openRawResource(R.raw.obj_grass), 1.0f);
-		int j;
 		
-		for (j = grassBlades.length - 1; j >= 0; j--) {
+		for (int j = grassBlades.length - 1; j >= 0; j--) {
 			grassBlades[j].b("tex_grass");
 			grassBlades[j].b(1000);
 			scene.b(grassBlades[j]);
@@ -737,7 +733,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		cacheTexture("tex_fog", fogTexture, true);
 		fogPatches = ad.a(resources.openRawResource(R.raw.obj_fog), 1.5f);
 		
-		for (j = fogPatches.length - 1; j >= 0; j--) {
+		for (int j = fogPatches.length - 1; j >= 0; j--) {
 			fogPatches[j].b("tex_fog");
 			fogPatches[j].b(1000);
 			scene.b(fogPatches[j]);
@@ -804,9 +800,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	
 	
 	public void updateFlies() {
-		int n;
-		
-		for (n = 0; n < flies.length; n++) {
+		for (int n = 0; n < flies.length; n++) {
 			flies[n].update();
 		}
 	}
@@ -818,9 +812,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			updateScroll();
 		}
 		
-		// Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape uses the larger zoom of
-		// 1.4 against 0.7 in portrait.
-		if (orientation == 2) {
+		// Landscape uses the larger zoom of 1.4 against 0.7 in portrait.
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			camera.a(landscapeZoom);
 		} else {
 			camera.a(portraitZoom);
@@ -836,7 +829,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		
 		// In landscape the camera position is fixed at -0.3 and overrides the swayed value just set
 		// above, so scrolling has no effect.
-		if (orientation == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			camera.a(-0.3f, -2.43668f, -1.6f);
 		}
 		
