@@ -8,7 +8,8 @@ import com.b.a.as;
 import com.b.a.k;
 
 /**
- * Draws one texture at the node's screen position, sized by alpha times (frame + phase) percent.
+ * Draws one texture at the node's screen position, sized by size times (screenWidth +
+ * screenHeight) percent.
  */
 public class SpriteDrawer {
 
@@ -17,75 +18,76 @@ public class SpriteDrawer {
     private boolean visible = true;
 
     private ah node;
-    private float alpha;
-    private float scaleX;
-    private float scaleY;
+    private float size;
+    private float anchorX;
+    private float anchorY;
     private int width;
     private int height;
-    private k renderer;
-    private int layer;
-    private int frame;
+    private k frameBuffer;
+    private int brightness;
+    private int screenWidth;
     private aq tint;
-    private int phase;
+    private int screenHeight;
 
-    public SpriteDrawer(ah node, as texture, float alpha,
-                        float scaleX, float scaleY, int spriteWidth, int spriteHeight,
-                        k renderer, int layer, aq tint,
-                        int frame, int phase) {
+    public SpriteDrawer(ah node, as texture, float size,
+                        float anchorX, float anchorY, int spriteWidth, int spriteHeight,
+                        k frameBuffer, int brightness, aq tint,
+                        int screenWidth, int screenHeight) {
 
         this.node = node;
         this.texture = texture;
-        this.alpha = alpha;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.size = size;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
         this.width = spriteWidth;
         this.height = spriteHeight;
-        this.renderer = renderer;
-        this.layer = layer;
+        this.frameBuffer = frameBuffer;
+        this.brightness = brightness;
         this.tint = tint;
-        this.frame = frame;
-        this.phase = phase;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     public void draw() {
         // When hidden, the projection is skipped as well.
         if(visible) {
             //Get the screen position of the node
-            ar screenPosition = aa.a( renderer, node);
+            ar screenPosition = aa.a( frameBuffer, node);
 
-            // alpha 1 with frame 50 and phase 50 gives 1.0, full size; frame + phase 0 gives 0.
-            float composite = alpha * (((float) frame + phase) * 0.01f);
+            // size 1 with a screen width and height that add up to 100 gives 1.0, full size; a sum of
+            // 0 gives 0.
+            float composite = size * ((screenWidth + screenHeight) * 0.01f);
 
             float newW = width*composite;
             float newH = height*composite;
-            // scaleX and scaleY pick the anchor within the scaled size; e.g. 0.5 with newW 64
+            // anchorX and anchorY pick the anchor within the scaled size; e.g. 0.5 with newW 64
             // gives offX 32, centring the sprite. Casts truncate.
-            int offX = (int) (scaleX*newW);
-            int offY = (int) (scaleY*newH);
+            int offX = (int) (anchorX*newW);
+            int offY = (int) (anchorY*newH);
 
             //Draw the sprite
-            renderer.a(texture,
+            frameBuffer.a(texture,
                     0, 0,
-                    (int) screenPosition.b - (offX), (int) screenPosition.c - (offY),
+                    (int) screenPosition.b - offX, (int) screenPosition.c - offY,
                     width, height, (int)newW, (int)newH,
-                    layer, true, tint);
+                    brightness, true, tint);
         }
     }
 
-    public void setSize(float alpha) {
-        this.alpha = alpha;
+    public void setSize(float size) {
+        this.size = size;
     }
 
-    public void setBrightness(int layer) {
-        this.layer = layer;
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
     }
 
     public void setColor(aq tint) {
         this.tint = tint;
     }
 
-    public void setFrameBuffer(k renderer) {
-        this.renderer = renderer;
+    public void setFrameBuffer(k frameBuffer) {
+        this.frameBuffer = frameBuffer;
     }
 
     public void setVisible(boolean visible) {
