@@ -8,9 +8,9 @@ import com.b.a.ar;
 import java.util.Random;
 
 public class MovingLight {
-	private ar position;
+	private ar target;
 	private ah light;
-	private String texturePath;
+	private String textureName;
 	private Random random = new Random();
 	private ar velocity = new ar(0,0,0);
 	private float driftLimit = 0.05f;
@@ -24,25 +24,23 @@ public class MovingLight {
 	 */
 	private ar startPosition = new ar(random.nextFloat()-0.5f, random.nextFloat()-3f, random.nextFloat()-0.5f);
     
-	public MovingLight(String texturePath, float lightSize, float minX, float minY, float maxX, float maxY) {
-		light = null;
-		this.texturePath = null;
+	public MovingLight(String textureName, float lightSize, float minX, float minY, float maxX, float maxY) {
 		bounds[0] = minX;
 		bounds[1] = minY;
 		bounds[2] = maxX;
 		bounds[3] = maxY;
-		this.texturePath = texturePath;
+		this.textureName = textureName;
 		this.lightSize = lightSize;
 
-		// position must be set before update or checkBounds run.
-		randomizePosition();
+		// target must be set before update or checkBounds run.
+		randomizeTarget();
 		createLight();
 	}
 	public void createLight(){
 		light = ap.a(1, 1f);
 		light.f(lightSize);
         light.d(true);
-        light.b(texturePath);
+        light.b(textureName);
         light.b(1000);
         light.c(1);
         light.a(1);
@@ -79,7 +77,7 @@ public class MovingLight {
 	}
 	
 	public void update(){
-		ar delta = position.e(light.w());
+		ar delta = target.e(light.w());
 		delta.a(speedFactor);
 		velocity.h(delta);
 
@@ -95,25 +93,25 @@ public class MovingLight {
 		
 		// True only when pos.b lies strictly between minX and maxX and pos.d strictly between minY
 		// and maxY.
-		boolean hitFrontAndRight = ( (pos.b > bounds[0]) & (pos.b < bounds[2]) & (pos.d >  bounds[1]) & (pos.d < bounds[3]) );
-		if( hitFrontAndRight ) 
+		boolean insideBounds = ( (pos.b > bounds[0]) & (pos.b < bounds[2]) & (pos.d >  bounds[1]) & (pos.d < bounds[3]) );
+		if( insideBounds ) 
 		{
-			randomizePosition();
+			randomizeTarget();
 			// velocity becomes the pos object itself, scaled by 0.05 with c zeroed; e.g. b = 2
 			// gives 0.1.
 			velocity = pos;
 			velocity.a(0.05f);
 			velocity.c = 0;
 		}
-		if (position.f(light.w()) < driftLimit) randomizePosition();
+		if (target.f(light.w()) < driftLimit) randomizeTarget();
 	}
 	
-	public void randomizePosition(){
+	public void randomizeTarget(){
 	    // x lies in [-0.75, 0.75), y in [-3.25, -1.75), z in [-0.55, 0.95).
 	    float x = (random.nextFloat()-0.5f)*1.5f;
 	    float y = (random.nextFloat()-0.5f)*1.5f-2.5f;
 	    float z = (random.nextFloat()-0.5f)*1.5f+0.2f;
-		position = new ar(x, y, z);
+		target = new ar(x, y, z);
 	}
 	
 	
