@@ -16,14 +16,14 @@ import com.b.a.k;
 import java.io.Serializable;
 
 /**
- * Serializable; a() drops the scene, camera and quadBuffer references, so a released instance
+ * Serializable; a() drops the scene, quad and quadBuffer references, so a released instance
  * keeps none of them.
  */
 public class c implements Serializable {
     private static int instanceCount = 0;
     
     private boolean released;
-    private ah camera;
+    private ah quad;
     private ay scene;
     private d quadBuffer;
     
@@ -37,7 +37,7 @@ public class c implements Serializable {
     private int topY;
     private int rightX;
     private int bottomY;
-    private float scale;
+    private float depth;
     private boolean trailsEnabled;
     
     private af transform;
@@ -51,13 +51,13 @@ public class c implements Serializable {
         rightX = right;
         bottomY = bottom;
         // depth just in front of the camera
-        scale = 1.1f;
+        depth = 1.1f;
         
-        camera = ap.a(1, 1f);
-        camera.b(texture);
+        quad = ap.a(1, 1f);
+        quad.b(texture);
         quadBuffer = new d();
-        camera.s().a(quadBuffer);
-        scene.b(camera);
+        quad.s().a(quadBuffer);
+        scene.b(quad);
         
         transform = new af();
         offsetVec = new ar(0, 0, 0);
@@ -74,23 +74,23 @@ public class c implements Serializable {
         synchronized( this ) {
             if( !released ) {
                 released = true;
-                // Runs before the fields are nulled, because it needs both scene and camera.
-                scene.a(camera);
-                camera.a((Object) null);
+                // Runs before the fields are nulled, because it needs both scene and quad.
+                scene.a(quad);
+                quad.a((Object) null);
                 scene = null;
-                camera = null;
+                quad = null;
                 quadBuffer = null;
             }
         }
     }
     
     // projects the screen rectangle into the world and updates the quad
-    public void a(k g) {
+    public void a(k frameBuffer) {
         if( released ) return;
-        if( camera.f() ) {
+        if( quad.f() ) {
             
             if(flipped) {
-                ao tex = camera.t();
+                ao tex = quad.t();
                 int image = tex.a(0);
                 final as texObj = au.a().a(image);
                 // The float casts keep these from truncating to 0; e.g. a base of 64 over 256
@@ -103,23 +103,23 @@ public class c implements Serializable {
                 tex.a(1, new at(image, u, v2, u2, v2, u2, v));
             }
             
-            f flat = scene.b();
+            f camera = scene.b();
             // Corners are taken in the order top-left, bottom-left, bottom-right, top-right.
-            ar corner1 = aa.a(flat, g, leftX,  topY,    scale, cornerTL);
-            ar corner2 = aa.a(flat, g, leftX,  bottomY, scale, cornerBL);
-            ar corner3 = aa.a(flat, g, rightX, bottomY, scale, cornerBR);
-            ar corner4 = aa.a(flat, g, rightX, topY,    scale, cornerTR);
+            ar corner1 = aa.a(camera, frameBuffer, leftX,  topY,    depth, cornerTL);
+            ar corner2 = aa.a(camera, frameBuffer, leftX,  bottomY, depth, cornerBL);
+            ar corner3 = aa.a(camera, frameBuffer, rightX, bottomY, depth, cornerBR);
+            ar corner4 = aa.a(camera, frameBuffer, rightX, topY,    depth, cornerTR);
             
-            af offset = scene.b().c();
-            ar offsetLocal = scene.b().a(offsetVec);
-            offsetLocal.a(offset);
-            // The same offsetLocal goes to every corner before mat, so all four shift together.
-            corner1.h(offsetLocal);
-            corner2.h(offsetLocal);
-            corner3.h(offsetLocal);
-            corner4.h(offsetLocal);
+            af cameraRotation = camera.c();
+            ar cameraPosition = camera.a(offsetVec);
+            cameraPosition.a(cameraRotation);
+            // The same cameraPosition goes to every corner before mat, so all four shift together.
+            corner1.h(cameraPosition);
+            corner2.h(cameraPosition);
+            corner3.h(cameraPosition);
+            corner4.h(cameraPosition);
             
-            af mat = offset.b(transform);
+            af mat = cameraRotation.b(transform);
             corner1.a(mat);
             corner2.a(mat);
             corner3.a(mat);
@@ -128,24 +128,24 @@ public class c implements Serializable {
             // they were computed in.
             quadBuffer.a(corner1, corner2, corner4, corner3);
             
-            camera.s().a();
+            quad.s().a();
             
             // center of the four corners
             if(trailsEnabled) {
-                camera.q().b();
-                // copy is the cornerTL object itself, so cornerTL ends up holding the average.
-                ar copy = cornerTL;
+                quad.q().b();
+                // center is the cornerTL object itself, so cornerTL ends up holding the average.
+                ar center = cornerTL;
                 cornerTL.a(corner1);
-                copy.h(corner2);
-                copy.h(corner4);
-                copy.h(corner3);
+                center.h(corner2);
+                center.h(corner4);
+                center.h(corner3);
                 // 1/4.f is float division; 1/4 would be integer 0.
-                copy.a(1/4.f);
-                camera.c(copy);
-                camera.a(mat.d(), alpha);
+                center.a(1/4.f);
+                quad.c(center);
+                quad.a(mat.d(), alpha);
             }
             
-            camera.e();
+            quad.e();
         }
     }
     
