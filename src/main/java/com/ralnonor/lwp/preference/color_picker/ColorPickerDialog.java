@@ -42,12 +42,12 @@ public class ColorPickerDialog extends Dialog
 
         setTitle("Select Color");
 
-        colorPicker = (ColorPickerView) view.findViewById(
+        colorPicker = view.findViewById(
                 R.id.color_picker_view);
 
-        oldColorPanel = (ColorPickerPanelView) view.findViewById(
+        oldColorPanel = view.findViewById(
                 R.id.old_color_panel);
-        newColorPanel = (ColorPickerPanelView) view.findViewById(
+        newColorPanel = view.findViewById(
                 R.id.new_color_panel);
 
         // Pad the old color panel's parent layout
