@@ -89,14 +89,14 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	private boolean autoScroll = false;
 	private boolean scrollRising = true;
 	
-	private SpriteDrawer flameGlow = null;
-	private SpriteDrawer moonGlow = null;
+	private SpriteDrawer flameParticles = null;
+	private SpriteDrawer moonParticles = null;
 	
 	private au textureCache = au.a();
 	private ay scene = null;
 	private f camera = null;
 	private a_2 moonSequence  = null;
-	private ab flameLight = null;
+	private ab lightNode = null;
 	private ab secondaryLightNode = null;
 	/**
 	 * The array length follows the fly count and is replaced by rebuildFlies; every per-fly loop
@@ -138,8 +138,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	private as moonReflectOverlayTexture = null;
 	private as starsTexture = null;
 	
-	private af flameTranslation = new af();
-	private af overlayTranslation = new af();
+	private af flameRotation = new af();
+	private af overlayRotation = new af();
 	
 	private float[] zeroAngle = { 0.0f };
 	private SmoothFilter swayController = new SmoothFilter(zeroAngle);
@@ -205,10 +205,10 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		scene = new ay();
 		scene.a(50, 50, 50);
 
-		flameLight = new ab(scene);
-		flameLight.a(new ar(0.0f, -2.6f, 0.0f));
-		flameLight.a(120.0f, 120.0f, 120.0f);
-		flameLight.a(0.5f);
+		lightNode = new ab(scene);
+		lightNode.a(new ar(0.0f, -2.6f, 0.0f));
+		lightNode.a(120.0f, 120.0f, 120.0f);
+		lightNode.a(0.5f);
 		
 		loadFlyTexture();
 		buildFlies();
@@ -225,8 +225,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		
 		loadScenery();
 		
-		flameGlow = new SpriteDrawer(flame, glowTexture, 1.6f, 0.5f, 0.5f, 64, 64, frame, 400, new aq(255, 255, 255), screenWidth, screenHeight);
-		moonGlow = new SpriteDrawer(moon, glowTexture, 2.4f, 0.5f, 0.5f, 64, 64, frame, 500, new aq(255, 255, 255), screenWidth, screenHeight);
+		flameParticles = new SpriteDrawer(flame, glowTexture, 1.6f, 0.5f, 0.5f, 64, 64, frame, 400, new aq(255, 255, 255), screenWidth, screenHeight);
+		moonParticles = new SpriteDrawer(moon, glowTexture, 2.4f, 0.5f, 0.5f, 64, 64, frame, 500, new aq(255, 255, 255), screenWidth, screenHeight);
 		
 		com.b.a.a.b.a();
 	}
@@ -406,8 +406,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		aq tmpColor = toColor(flameColor);
 		
 		flame.a(tmpColor);
-		flameLight.a(tmpColor.e(), tmpColor.g(), tmpColor.f());
-		flameGlow.setColor(tmpColor);
+		lightNode.a(tmpColor.e(), tmpColor.g(), tmpColor.f());
+		flameParticles.setColor(tmpColor);
 		
 		// Only the bug zapper glass takes the flame colour, matching the tint applied when that
 		// lamp is loaded.
@@ -422,7 +422,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	 */
 	private void applyLamp() {
 		
-		flameTranslation = new af();
+		flameRotation = new af();
 		
 		scene.a(lampBody);
 		scene.a(lampGlass);
@@ -440,7 +440,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			lampHeight = 0;
 			
 			flame.a(true);
-			flameLight.a(flame.p());
+			lightNode.a(flame.p());
 		} else if (lampType.equals("celticPillar")) {
 			
 			lampTexture = new as(resources.openRawResource(R.raw.tex_lamp_celtic_pillar));
@@ -451,7 +451,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			
 			lampHeight = 0.46f;
 			flame.a(true);
-			flameLight.a(flame.p());
+			lightNode.a(flame.p());
 		} else if (lampType.equals("tikiTorch")) {
 
 			lampTexture = new as(resources.openRawResource(R.raw.tex_lamp_tiki_torch));
@@ -462,7 +462,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			
 			lampHeight = 0.05f;
 			flame.a(true);
-			flameLight.a(flame.p());
+			lightNode.a(flame.p());
 		} else if (lampType.equals("squareCensor")) {
 			
 			lampTexture = new as(resources.openRawResource(R.raw.tex_lamp_square_censor));
@@ -473,7 +473,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			
 			lampHeight = 0.25f;
 			flame.a(true);
-			flameLight.a(flame.p());
+			lightNode.a(flame.p());
 		} else if (lampType.equals("bugZapper")) {
 			lampTexture = new as(resources.openRawResource(R.raw.tex_lamp_bug_zapper));
 			lampGlassTexture = lampTexture;
@@ -487,7 +487,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			lampHeight = 0.28f;
 			
 			flame.a(false);
-			flameLight.a(flame.p());
+			lightNode.a(flame.p());
 		} else if (lampType.equals("none")) {
 			
 			// "none" loads no lamp textures, so the previous lamp textures are cached again below.
@@ -498,7 +498,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 			setFlyBounds(0, 0, 0, 0);
 			
 			lampHeight = 30;
-			flameLight.a(flame.p());
+			lightNode.a(flame.p());
 		}
 		
 		cacheTexture("tex_lamp", lampTexture, true);
@@ -517,7 +517,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		aq tmpColor = toColor(moonColor);
 		
 		moon.a(tmpColor);
-		moonGlow.setColor(tmpColor);
+		moonParticles.setColor(tmpColor);
 		moonReflect.a(tmpColor);
 	}
 	
@@ -526,23 +526,23 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		if (moonSize.equals("tiny")) {
 			moon.f(0.5f);
 			moonReflect.f(0.5f);
-			moonGlow.setSize(1.5f);
+			moonParticles.setSize(1.5f);
 		} else if (moonSize.equals("small")) {
 			moon.f(0.75f);
 			moonReflect.f(0.75f);
-			moonGlow.setSize(1.9f);
+			moonParticles.setSize(1.9f);
 		} else if (moonSize.equals("medium")) {
 			moon.f(1.0f);
 			moonReflect.f(1.0f);
-			moonGlow.setSize(2.4f);
+			moonParticles.setSize(2.4f);
 		} else if (moonSize.equals("large")) {
 			moon.f(1.5f);
 			moonReflect.f(1.5f);
-			moonGlow.setSize(2.8f);
+			moonParticles.setSize(2.8f);
 		} else if (moonSize.equals("massive")) {
 			moon.f(2.0f);
 			moonReflect.f(2.0f);
-			moonGlow.setSize(3.2f);
+			moonParticles.setSize(3.2f);
 		}
 	}
 	
@@ -572,7 +572,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	private void applyHideMoon() {
 		moon.a(!hideMoon);
 		moonReflect.a(!hideMoon);
-		moonGlow.setVisible(!hideMoon);
+		moonParticles.setVisible(!hideMoon);
 	}
 	
 	private void applyHideStars() {
@@ -839,7 +839,7 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 	/**
 	 * flameValue grows in equal steps from 0 toward (target - prev) over flameFrameCount frames,
 	 * then a new random target in [0, 0.5) is drawn. For example prev 0.1, target 0.4 and frame 5
-	 * give 0.3, a brightness of 60 + 36 = 96 and a glow brightness of 400 + 144 = 544.
+	 * give 0.3, a brightness of 60 + 36 = 96 and a particle brightness of 400 + 144 = 544.
 	 */
 	public void updateFlame() {
 		
@@ -857,16 +857,16 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		flame.c((flameValue - 0.25f) * 0.5f);
 		flame.f(1 + (flameValue / 4.0f));
 		
-		flameTranslation.b();
+		flameRotation.b();
 		// The flame sits at lampHeight, so each lamp type's height value lifts the flame to that
 		// lamp's mouth. The small negative term makes it bob with the flicker.
-		flameTranslation.a(0.0F, lampHeight - flameValue * 0.0125F, 0.0F);
-		flame.c(flameTranslation);
+		flameRotation.a(0.0F, lampHeight - flameValue * 0.0125F, 0.0F);
+		flame.c(flameRotation);
 		
 		int tmpBrightness = 60 + (int)(flameValue * 120);
-		flameLight.a(tmpBrightness, tmpBrightness, tmpBrightness);
+		lightNode.a(tmpBrightness, tmpBrightness, tmpBrightness);
 		
-		flameGlow.setBrightness(400 + (int)(tmpBrightness * 1.5f));
+		flameParticles.setBrightness(400 + (int)(tmpBrightness * 1.5f));
 	}
 	
 	public void updateFog() {
@@ -918,19 +918,19 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		
 		moonReflect.b(glowPulse);
 		
-		overlayTranslation.a(0.0F, 0.003F, 0.0F);
+		overlayRotation.a(0.0F, 0.003F, 0.0F);
 		// cloudOffset stays in [0, 1). When it wraps, the overlay translation is pulled back by
 		// the same 1.0, so the overlay never drifts without bound.
 		cloudOffset += 0.003f;
 		if (cloudOffset > 1.0f) {
 			cloudOffset -= 1.0f;
-			overlayTranslation.a(0.0F, -1.0F, 0.0F);
+			overlayRotation.a(0.0F, -1.0F, 0.0F);
 		}
-		moonReflectOverlay.b(overlayTranslation);
+		moonReflectOverlay.b(overlayRotation);
 	}
 	
 	/**
-	 * The glows and the license overlay are drawn after the scene has been rendered, so they
+	 * The particles and the license overlay are drawn after the scene has been rendered, so they
 	 * end up over it; frame.f() comes last.
 	 */
 	public void drawScene() {
@@ -938,8 +938,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		scene.a(frame);
 		scene.b(frame);
 		
-		flameGlow.draw();
-		moonGlow.draw();
+		flameParticles.draw();
+		moonParticles.draw();
 		
 		drawLicenseMessage();
 		
@@ -1007,8 +1007,8 @@ public class MidnightLightRenderer implements m, net.rbgrn.android.glwallpaperse
 		// The sprite drawers were built with the previous frame and size, so without this they
 		// would keep using the released buffer.
 		if (sizeChanged) {
-			moonGlow.setFrameBuffer(frame);
-			flameGlow.setFrameBuffer(frame);
+			moonParticles.setFrameBuffer(frame);
+			flameParticles.setFrameBuffer(frame);
 		}
 		
 		// This runs on every surface change, so a new checker is built each time; the warning

@@ -10,7 +10,7 @@ import java.util.Random;
 public class MovingLight {
 	private ar target;
 	private ah light;
-	private String textureName;
+	private String texturePath;
 	private Random random = new Random();
 	private ar velocity = new ar(0,0,0);
 	private float driftLimit = 0.05f;
@@ -24,12 +24,12 @@ public class MovingLight {
 	 */
 	private ar startPosition = new ar(random.nextFloat()-0.5f, random.nextFloat()-3f, random.nextFloat()-0.5f);
     
-	public MovingLight(String textureName, float lightSize, float minX, float minY, float maxX, float maxY) {
+	public MovingLight(String texturePath, float lightSize, float minX, float minY, float maxX, float maxY) {
 		bounds[0] = minX;
 		bounds[1] = minY;
 		bounds[2] = maxX;
 		bounds[3] = maxY;
-		this.textureName = textureName;
+		this.texturePath = texturePath;
 		this.lightSize = lightSize;
 
 		// target must be set before update or checkBounds run.
@@ -40,7 +40,7 @@ public class MovingLight {
 		light = ap.a(1, 1f);
 		light.f(lightSize);
         light.d(true);
-        light.b(textureName);
+        light.b(texturePath);
         light.b(1000);
         light.c(1);
         light.a(1);
